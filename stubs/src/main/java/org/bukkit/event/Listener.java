@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 API (see README): only what the plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
