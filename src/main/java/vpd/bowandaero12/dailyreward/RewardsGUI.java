@@ -183,8 +183,8 @@ public class RewardsGUI {
             try {
                 i = Integer.parseInt(num);
             } catch (NumberFormatException err) {
-                // One non-integer key drops the whole item, not just that entry.
-                return null;
+                // Non-integer keys are skipped, as the claim and the placeholders skip them.
+                continue;
             }
 
             // If matching cumulative check-in day

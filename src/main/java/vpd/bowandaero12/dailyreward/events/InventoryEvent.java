@@ -197,8 +197,7 @@ public class InventoryEvent implements Listener {
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%player%", e.getWhoClicked().getName()));
                 }
             } catch (NumberFormatException e1) {
-                // Non-integer keys are skipped here, while RewardsGUI drops the day's item for
-                // them.
+                // Non-integer keys are skipped here, as in RewardsGUI.
                 continue;
             }
 

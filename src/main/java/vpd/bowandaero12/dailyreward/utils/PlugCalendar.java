@@ -40,8 +40,8 @@ public class PlugCalendar {
 	
 	public void updateCalendar() {
 		boolean toSave = false;
-		daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		// Read the current date each time, so that a server that stays up past midnight moves on.
+		createCalendar();
 		// A stored month that differs from this one wipes every top-level userdata key. Claims and
 		// cumulative counts then restart for the new month.
 		if (plugin.config.getConfig("config").getInt("online.m") != month) {
