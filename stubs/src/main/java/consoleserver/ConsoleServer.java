@@ -57,7 +57,12 @@ public class ConsoleServer implements Server, PluginManager {
         ConsoleServer server = new ConsoleServer(new File("."));
         File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
         for (File jar : jars == null ? new File[0] : jars) {
-            server.enable(new URLClassLoader(new URL[] {jar.toURI().toURL()}, ConsoleServer.class.getClassLoader()));
+            try {
+                server.enable(new URLClassLoader(new URL[] {jar.toURI().toURL()}, ConsoleServer.class.getClassLoader()));
+            } catch (RuntimeException err) {
+                System.out.println("Error occurred while enabling " + jar.getName());
+                err.printStackTrace();
+            }
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
@@ -72,7 +77,7 @@ public class ConsoleServer implements Server, PluginManager {
         }
     }
 
-    /** Reads the plugin.yml that the loader holds, makes the data folder and enables the main class. */
+    /** Reads the plugin.yml that the loader holds, makes the data folder and enables the main class; its commands count once it is enabled. */
     @SuppressWarnings("unchecked")
     public JavaPlugin enable(ClassLoader loader) throws Exception {
         Map<String, Object> description;
@@ -84,12 +89,12 @@ public class ConsoleServer implements Server, PluginManager {
         for (Map.Entry<String, Map<String, String>> command : declared.entrySet()) {
             own.put(command.getKey(), new PluginCommand(command.getValue().get("usage"), command.getValue().get("permission")));
         }
-        commands.putAll(own);
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         File dataFolder = new File(folder, "plugins/" + description.get("name"));
         dataFolder.mkdirs();
         plugin.init(this, dataFolder, own);
         plugin.onEnable();
+        commands.putAll(own);
         plugins.add(plugin);
         return plugin;
     }

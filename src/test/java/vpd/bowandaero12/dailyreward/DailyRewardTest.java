@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static org.junit.jupiter.api.Assumptions.assumingThat;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,6 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import consoleserver.ConsoleServer;
 import consoleserver.ConsoleServer.OnlinePlayer;
+import vpd.bowandaero12.dailyreward.utils.PlugCalendar;
 
 /** Drives the plug-in through the stand-in server, from the test class path. */
 class DailyRewardTest {
@@ -108,6 +111,16 @@ class DailyRewardTest {
         assertEquals(resource("config.yml").replace("&6Daily Rewards", "Mine"), read("config.yml"));
         server.run("as Steve claim");
         assertEquals("Mine", steve.view.getName());
+        server.run("click Steve " + (TODAY + 8));
+
+        String claims = read("userdata.yml");
+        server = new ConsoleServer(folder);
+        assertThrows(IllegalStateException.class, () -> enable("gui-name:", "gui-name: ["));
+        server.join("Steve");
+        server.run("as Steve claim");
+        assertEquals("Unknown command: claim", last(server.getPlayer("Steve")));
+        assertEquals(claims, read("userdata.yml"));
+        assertTrue(read("config.yml").contains("gui-name: ["));
     }
 
     @Test
@@ -220,7 +233,14 @@ class DailyRewardTest {
         int month = NOW.get(Calendar.MONTH);
         server.run("as Steve claim");
         server.run("click Steve " + (TODAY + 8));
-        plugin.config.getConfig("config").set("online.m", (month + 1) % 12);
+        // The server has run since the day before, in the month before
+        int before = (month + 11) % 12;
+        plugin.config.getConfig("config").set("online.m", before);
+        for (String field : new String[] {"month", "dayOfMonth"}) {
+            Field stale = PlugCalendar.class.getDeclaredField(field);
+            stale.setAccessible(true);
+            stale.setInt(plugin.calendar, field.equals("month") ? before : TODAY - 1);
+        }
         server.run("as Steve claim");
         assertTrue(file("userdata.yml").getKeys(false).isEmpty());
         assertEquals(month, file("config.yml").getInt("online.m"));

@@ -71,10 +71,13 @@ public class GivetokenCmd implements CommandExecutor {
         // custom-item.amount only for this gift.
         token.setAmount(amt);
 
-        target.getInventory().addItem(token);
+        // Tokens that do not fit are not given, so the messages name only those added.
+        for (ItemStack left : target.getInventory().addItem(token).values()) {
+            amt -= left.getAmount();
+        }
 
         // Send messages to the player
-        sender.sendMessage(getString(0, "tokens-given-msg", "&e" + target.getName() + " &6has been given &e%amt% &6reward tokens!").replace("%amt%", Integer.toString(amt)).replace("%player%", target.getName()));
+        sender.sendMessage(getString(0, "tokens-given-msg", "&e%player% &6has been given &e%amt% &6reward tokens!").replace("%amt%", Integer.toString(amt)).replace("%player%", target.getName()));
         target.sendMessage(getString(0, "tokens-received-msg", "&6You have received &e%amt% &6reward tokens!").replace("%amt%", Integer.toString(amt)));
 
         return true;

@@ -96,7 +96,7 @@ public class InventoryEvent implements Listener {
             giveReward(e);
 
             // Slot is available for check-in with tokens
-        } else if (name.contains(plugin.tokenCmd.getString(day, "claimable.name", "&6&CLAIMABLE &eDay %day%"))) {
+        } else if (name.contains(plugin.tokenCmd.getString(day, "claimable.name", "&6&lCLAIMABLE &eDay %day%"))) {
 
             // Can't afford it
             if (!clicker.getInventory().containsAtLeast(getCustomItem(), getCustomItem().getAmount())) {

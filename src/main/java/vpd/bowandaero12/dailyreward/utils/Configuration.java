@@ -55,12 +55,13 @@ public class Configuration {
 		config = new YamlConfiguration();
 		userdata = new YamlConfiguration();
 		
-		// If config.yml fails to load, userdata.yml is never loaded. The error is only printed.
+		// A file that fails to load stops the plug-in's start, so nothing runs on empty configs or
+		// saves them over the files.
 		try {
 			config.load(configFile);
 			userdata.load(userFile);
 		} catch (IOException|InvalidConfigurationException err) {
-			err.printStackTrace();
+			throw new IllegalStateException("Could not load " + configFile + " or " + userFile, err);
 		}
 	}
 	
