@@ -164,7 +164,7 @@ public class RewardsGUI {
         }
 
         // Create the initial ItemStack
-        ItemStack item = new ItemStack(Material.BANNER, 1, (short) data);
+        ItemStack item = new ItemStack(Material.BANNER, 1, data);
 
         // Get the item's meta
         ItemMeta meta = item.getItemMeta();

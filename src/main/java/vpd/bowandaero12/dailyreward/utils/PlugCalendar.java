@@ -39,11 +39,10 @@ public class PlugCalendar {
 	}
 	
 	public void updateCalendar() {
-		boolean toSave = false;
 		// Read the current date each time, so that a server that stays up past midnight moves on.
 		createCalendar();
-		// A stored month that differs from this one wipes every top-level userdata key. Claims and
-		// cumulative counts then restart for the new month.
+		// A stored month that differs from this one wipes every top-level userdata key, and both
+		// files are saved. Claims and cumulative counts then restart for the new month.
 		if (plugin.config.getConfig("config").getInt("online.m") != month) {
 			plugin.config.getConfig("config").set("online.m", month);
 			
@@ -51,11 +50,6 @@ public class PlugCalendar {
 			for (String uuid: plugin.config.getConfig("userdata").getKeys(false)) {
 				plugin.config.getConfig("userdata").set(uuid, null);
 			}
-			toSave = true;
-		}
-		
-		// Both files are written only when a month change reset the data.
-		if (toSave) {
 			plugin.config.saveConfig();
 			plugin.config.saveUserData();
 		}

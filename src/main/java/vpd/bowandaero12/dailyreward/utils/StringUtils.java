@@ -67,7 +67,7 @@ public class StringUtils {
 		for (String marker: cumulative.getKeys(false)) {
 			try {
 				day = Integer.parseInt(marker);
-				if (!(size >= day)) {
+				if (size < day) {
 					return day;
 				}
 			} catch (NumberFormatException err) {
@@ -81,7 +81,7 @@ public class StringUtils {
 	
 	private String dayPlaceHolder(Player p, int day, boolean useNext) {
 		StringBuilder builder = new StringBuilder();
-		String square = Character.toString('■');
+		String square = "■";
 		if (useNext) {
 			day = getNextCumulative(p);
 		}
